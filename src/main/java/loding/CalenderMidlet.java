@@ -8,7 +8,7 @@ import smapps.AppListener;
 public class CalenderMidlet extends MIDlet implements AppListener {
 	public static Display display;
 	public static MenuCanvas menuCanvas;
-	public static AppCanvas NewAppCanvas;
+	public static NotesCanvas NewAppCanvas;
 	public static int callBackJuggad = 0;
 	private String storeUrl = "http://store.ovi.com/publisher/Example%20Publisher";
 	public static String pasString = "Yes";
@@ -112,7 +112,7 @@ public class CalenderMidlet extends MIDlet implements AppListener {
 	}
 
 	private void createGameCanvas() {
-		NewAppCanvas = new AppCanvas(this);
+		NewAppCanvas = new NotesCanvas(this);
 	}
 
 	public void iOpenUrl(String url) {

@@ -209,19 +209,19 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                     g.drawImage(privacySelectedImage, canvasWidth / 2, y_co + 4 * (font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
                 }
                 g.setColor(0x00000000);
-                g.drawString(AppInfo.title, canvasWidth / 2, y_co, Graphics.HCENTER | Graphics.TOP);
-                g.drawString(AppInfo.subtitle, canvasWidth / 2, y_co + font.getHeight() + 5, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(AppConfig.appName, canvasWidth / 2, y_co, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(AppConfig.version, canvasWidth / 2, y_co + font.getHeight() + 5, Graphics.HCENTER | Graphics.TOP);
                 g.drawString("Developed By", canvasWidth / 2, y_co + 2 * (font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
-                g.drawString(AppInfo.developer, canvasWidth / 2, y_co + 3 * (font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
+                g.drawString(AppConfig.vendor, canvasWidth / 2, y_co + 3 * (font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
                 // Saved so that pointerPressed can hit-test the privacy image at the same place it
                 // was drawn.
                 privacyLinkY = y_co + (4 * (font.getHeight() + 5));
             } else {
                 int y_co = canvasHeight / 2 - (font.getHeight() << 1); // no privacy image
-                g.drawString(AppInfo.title, canvasWidth / 2, y_co, Graphics.HCENTER | Graphics.TOP);
-                g.drawString(AppInfo.subtitle, canvasWidth / 2, y_co + font.getHeight() + 5, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(AppConfig.appName, canvasWidth / 2, y_co, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(AppConfig.version, canvasWidth / 2, y_co + font.getHeight() + 5, Graphics.HCENTER | Graphics.TOP);
                 g.drawString("Developed By", canvasWidth / 2, y_co + 2 * (font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
-                g.drawString(AppInfo.developer, canvasWidth / 2, y_co + 3 * (font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
+                g.drawString(AppConfig.vendor, canvasWidth / 2, y_co + 3 * (font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
             }
         }
     }
@@ -274,7 +274,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
             }
         }
         if (key == -2) {
-            if (selectedIndex <= (menuItemImages.length) - 1 && screenState == 1) {
+            if (selectedIndex < (menuItemImages.length) - 1 && screenState == 1) {
                 selectedIndex++;
                 this.adManager.setFocus(false, false);
             } else {
@@ -297,7 +297,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
             }
         }
         if (key == -1) {
-            if (selectedIndex >= 0) {
+            if (selectedIndex > 0 && screenState == 1) {
                 selectedIndex--;
                 this.adManager.setFocus(false, false);
             } else {
@@ -355,7 +355,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 
             // Any exception in the hit test is swallowed; handlePointer and repaint below still
             // run.
-            for (int i = 0; i <= 5; i++) {
+            for (int i = 0; i < menuItemImages.length; i++) {
                 if ((x_cod > (canvasWidth / 2 - (selectedItemImage.getWidth() / 2)))
                         && (x_cod < (canvasWidth / 2 + (selectedItemImage.getWidth() / 2)))) {
                     if ((y_cod > u) && (y_cod < (u + selectedItemImage.getHeight()))) {

@@ -217,9 +217,9 @@ public final class NotesCanvas extends Canvas implements CommandListener,
             System.out.print("listArray[i]" + noteTexts[i]);
             System.out.println("Corwin " + item);
         }
-        // The selection and the scroll window both start at the newest note, the one shown on the
-        // top row.
-        selectedIndex = notes.size() - 1;
+        // The scroll window starts at the newest note, the one shown on the top row, and the
+        // selection is the note on the highlighted row.
+        selectedIndex = notes.size() - 1 - scrollCount;
         noteCount = notes.size();
         firstVisibleIndex = notes.size() - 1;
         lastIndex = notes.size() - 1;
@@ -257,6 +257,13 @@ public final class NotesCanvas extends Canvas implements CommandListener,
             case -2: {
                 MenuCanvas.adManager.setFocus(false, false);
 
+                // highlight on the last visible row: scroll the list
+                if (highlightY == (statusBarHeight + 5 + topImageHeight + ((listHeight / 5) << 2))) {
+                    if (firstVisibleIndex >= 5) {
+                        firstVisibleIndex--;
+                    }
+
+                }
                 if (notes.size() > 4) {
                     // The highlight moves down at most four rows (five visible), or one row fewer
                     // than the note count when there are four notes or fewer.
@@ -269,13 +276,6 @@ public final class NotesCanvas extends Canvas implements CommandListener,
                         highlightY += (listHeight / 5);
                         scrollCount++;
                     }
-                }
-                // highlight on the last visible row: scroll the list
-                if (highlightY == (statusBarHeight + 5 + topImageHeight + ((listHeight / 5) << 2))) {
-                    if (firstVisibleIndex >= 5) {
-                        firstVisibleIndex--;
-                    }
-
                 }
                 // selectedIndex counts down as the highlight moves down, matching the reversed
                 // drawing order.
@@ -397,7 +397,6 @@ public final class NotesCanvas extends Canvas implements CommandListener,
             if (id != -1) {
                 this.noteStore.deleteRecord(id);
             }
-            reloadNotes();
             // After a removal the highlight moves up one row, unless it is already on the top row.
             if (highlightY > statusBarHeight + 5 + topImageHeight) {
                 System.out.println("filrectH==" + highlightY);
@@ -405,6 +404,7 @@ public final class NotesCanvas extends Canvas implements CommandListener,
                 highlightY -= (listHeight / 5);
                 scrollCount--;
             }
+            reloadNotes();
             CalenderMidlet.display.setCurrent(this);
         } else if (c == doneCommand) {
             // replace the edited note: delete the old record, then save the new text

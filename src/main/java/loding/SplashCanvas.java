@@ -41,16 +41,16 @@ public final class SplashCanvas extends Canvas {
 		try {
 			logoImage = Image.createImage("/res/splash/main.png");
 			// Logo scaled to 41% by 31% of the screen, e.g. 98 by 99 on a 240 by 320 display.
-			logoImage = ImageUtil.resizeImage(logoImage, 41 * screenWidth / 100,
+			logoImage = ImageUtil.resize(logoImage, 41 * screenWidth / 100,
 					31 * screenHeight / 100);
 
 			splashImage = Image.createImage("/res/splash/Splash.png");
-			splashImage = ImageUtil.resizeImage(splashImage, screenWidth,
+			splashImage = ImageUtil.resize(splashImage, screenWidth,
 					screenHeight);
 
 			appNameImage = Image.createImage("/res/splash/AppName.png");
-			appNameImage = ImageUtil.resizeImage(appNameImage, ImageUtil.percentOf(
-					screenWidth, 90), ImageUtil.percentOf(screenHeight, 25));
+			appNameImage = ImageUtil.resize(appNameImage, ImageUtil.percent(
+					screenWidth, 90), ImageUtil.percent(screenHeight, 25));
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -216,8 +216,8 @@ public final class TextScroller {
 		width_of_space = font.stringWidth(" ");
 		while (iPos != -1) {
 			word = text.substring(iPosStart, iPos);
-			// ch is the character after the space; within the last three characters it keeps its
-			// previous value.
+			// ch is the character after the space; within the last three characters it is empty.
+			ch = "";
 			if (iPos < text.length() - 3) {
 				ch = text.substring(iPos + 1, iPos + 2);
 			}
@@ -230,24 +230,23 @@ public final class TextScroller {
 			}
 			// A word wider than the whole width still goes on its own line, because a break needs
 			// a non-empty line.
-			if ((line.length() > 0 && width_till_now > width)
-					|| (ch1.equalsIgnoreCase(ch))) {
+			if (line.length() > 0 && width_till_now > width) {
 				// Add the current line to the result
-				if (ch1.equalsIgnoreCase(ch)) {
-					line.append(word);
-				}
 				result.addElement(line.toString());
 				line.setLength(0);
-				if (ch1.equalsIgnoreCase(ch)) {
-				} else {
-					line.append(word);
-				}
+				line.append(word);
 				width_till_now = width_of_word;
 			} else { // The new word fits into the current line..so append it to
 				if (line.length() > 0) {
 					line.append(' ');
 				}
 				line.append(word);
+			}
+			// " !" after the word ends the line
+			if (ch1.equalsIgnoreCase(ch)) {
+				result.addElement(line.toString());
+				line.setLength(0);
+				width_till_now = 0;
 			}
 			if (iPos == text.length()) {
 				break;

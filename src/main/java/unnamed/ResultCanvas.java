@@ -53,6 +53,7 @@ final public class ResultCanvas extends Canvas implements Runnable, CommandListe
 			getInstance().results = null;
 			s.results = new Vector(2);
 			paused = false;
+			s.keyState = 0;
 			getInstance().session = new Session(midlet, screenWidth, screenHeight);
 			getInstance().session.start(false);
 			synchronized (lock) {
