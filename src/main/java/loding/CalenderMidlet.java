@@ -22,7 +22,6 @@ public class CalenderMidlet extends MIDlet implements AppListener {
 		display = Display.getDisplay(this);
 		setConfigurations();
 		midlet = CalenderMidlet.this;
-		String status = "";
 		try {
 			// With IOF set to "No" the flag is stored as "Yes" first, so the read-back below
 			// always takes the ads-session path and no network fetch is made.
@@ -31,9 +30,11 @@ public class CalenderMidlet extends MIDlet implements AppListener {
 				RecordStoreHelper.setValue(checkKey, pasString);
 			}
 			// getValue returns "" when the key was never stored and null when the record store
-			// cannot be opened; a null here throws in the comparison below and the outer catch
-			// leaves both canvases unset.
+			// cannot be opened; both take the fetch path.
 			isRFWP = RecordStoreHelper.getValue(checkKey);
+			if (isRFWP == null) {
+				isRFWP = "";
+			}
 
 			if (isRFWP.equalsIgnoreCase(pasString)) {
 				menuCanvas = new MenuCanvas(this);
@@ -43,28 +44,35 @@ public class CalenderMidlet extends MIDlet implements AppListener {
 				SplashCanvas splashCanvas = new SplashCanvas(this);
 				display.setCurrent(splashCanvas);
 
-				try {
-					status = AdsConfigFetcher.getInstance().fetchAdsFlag();
-				} catch (Exception e) {
-				}
-				// A missing header or a swallowed fetch failure both become "", which counts as
-				// ads not enabled.
-				if (status == null) {
-					status = "";
-				}
-				// Only a case-insensitive "Yes" is persisted, so later launches skip the fetch and
-				// go straight to the ads-session branch.
-				if (status.equalsIgnoreCase(pasString)) {
-					adsVerified = true;
-					isRFWP = pasString;
-					RecordStoreHelper.setValue(checkKey, pasString);
-					menuCanvas = new MenuCanvas(this);
-					createGameCanvas();
-					startAdsSession();
-				} else {
-					menuCanvas = new MenuCanvas(this);
-					createGameCanvas();
-				}
+				// The fetch runs on a thread of its own, so the constructor returns and the splash
+				// paints while it waits.
+				new Thread() {
+					public void run() {
+						String status = "";
+						try {
+							status = AdsConfigFetcher.getInstance().fetchAdsFlag();
+						} catch (Exception e) {
+						}
+						// A missing header or a swallowed fetch failure both become "", which counts
+						// as ads not enabled.
+						if (status == null) {
+							status = "";
+						}
+						// Only a case-insensitive "Yes" is persisted, so later launches skip the fetch
+						// and go straight to the ads-session branch.
+						if (status.equalsIgnoreCase(pasString)) {
+							adsVerified = true;
+							isRFWP = pasString;
+							RecordStoreHelper.setValue(checkKey, pasString);
+							menuCanvas = new MenuCanvas(CalenderMidlet.this);
+							createGameCanvas();
+							startAdsSession();
+						} else {
+							menuCanvas = new MenuCanvas(CalenderMidlet.this);
+							createGameCanvas();
+						}
+					}
+				}.start();
 			}
 		} catch (Exception e) {
 		}

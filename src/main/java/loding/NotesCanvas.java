@@ -88,7 +88,7 @@ public final class NotesCanvas extends Canvas implements CommandListener,
             quickNotesImage = ImageUtil.resize(quickNotesImage, ImageUtil.percent(screenWidth, 65),
                     ImageUtil.percent(screenHeight, 8));
             // notes
-            RecordStore.openRecordStore("Note", true);
+            RecordStore.openRecordStore("Note", true).closeRecordStore();
 
         } catch (IOException ioe) {
             ioe.printStackTrace();
@@ -241,6 +241,10 @@ public final class NotesCanvas extends Canvas implements CommandListener,
                 break;
             }
             case -5: {
+                // no note to open
+                if (selectedIndex < 0) {
+                    break;
+                }
                 editTextBox = new TextBox("Note", noteTexts[selectedIndex], 250, TextField.ANY);
                 editTextBox.setConstraints(131072);
                 editTextBox.addCommand(deleteCommand);

@@ -58,7 +58,7 @@ public final class RecordStoreHelper {
 
 			// No record held the key, so add a new one
 			if (tempString == "")
-				insertRecord(key, value);
+				return insertRecord(key, value);
 			return "";
 
 		} catch (RecordStoreException ex) {

@@ -103,6 +103,7 @@ public final class SplashCanvas extends Canvas {
 						| Graphics.TOP);
 			}
 			repaintTask.cancel();
+			timer.cancel();
 			
 		}
 	

@@ -223,9 +223,8 @@ final public class ResultCanvas extends Canvas implements Runnable, CommandListe
 	protected final void pointerPressed(int x, int y) {
 		pointerX = x;
 		pointerY = y;
-		// Bounds are inclusive on both ends, so a tap on the right or bottom edge pixel also
-		// counts.
-		if (pointerX >= offsetX && pointerX <= (offsetX + imageWidth) && pointerY >= offsetY && pointerY <= (offsetY + imageHeight)) {
+		// Only a tap on the drawn image counts.
+		if (pointerX >= offsetX && pointerX < (offsetX + imageWidth) && pointerY >= offsetY && pointerY < (offsetY + imageHeight)) {
 			openUrl();
 		}
 		repaint();

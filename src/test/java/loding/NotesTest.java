@@ -74,6 +74,8 @@ public class NotesTest {
     @Test
     public void addListsTheNoteAndCancelStoresNothing() throws Exception {
         assertEquals(List.of("[No Note]"), labels());
+        notes.keyPressed(-5); // nothing to open
+        assertEquals(notes, CalenderMidlet.display.getCurrent());
         add("Shopping list: milk");
         add("Call Bob");
         assertEquals(List.of("Call Bob", "Shopping l"), labels());

@@ -29,9 +29,8 @@ public class StartTest {
         assertEquals("Example Publisher", AppConfig.vendor);
         assertEquals(1001, AppConfig.smIdValue);
         assertEquals("Yes", AppConfig.iof);
-        Host.await(() -> CalenderMidlet.display.getCurrent() instanceof SplashCanvas);
+        Host.await(() -> CalenderMidlet.display.getCurrent() instanceof SplashCanvas && CalenderMidlet.NewAppCanvas != null);
         assertNotNull(CalenderMidlet.menuCanvas);
-        assertNotNull(CalenderMidlet.NewAppCanvas);
         assertEquals("", RecordStoreHelper.getValue("CheckADD"));
         assertNull(Host.field(CalenderMidlet.midlet, "appsHelper"));
     }
