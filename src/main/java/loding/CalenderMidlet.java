@@ -8,12 +8,12 @@ import smapps.AppListener;
 public class CalenderMidlet extends MIDlet implements AppListener {
 	public static Display display;
 	public static MenuCanvas menuCanvas;
-	public static NotesCanvas NewAppCanvas;
-	public static int callBackJuggad = 0;
+	public static NotesCanvas notesCanvas;
+	public static int callBackState = 0;
 	private String storeUrl = "http://store.ovi.com/publisher/Example%20Publisher";
-	public static String pasString = "Yes";
+	public static String adsEnabledValue = "Yes";
 	private String checkKey = "CheckADD";
-	public static String isRFWP = "";
+	public static String adsFlag = "";
 	private smapps.AppsHelper appsHelper;
 	private boolean adsVerified = false;
 	public static CalenderMidlet midlet;
@@ -26,19 +26,19 @@ public class CalenderMidlet extends MIDlet implements AppListener {
 			// With IOF set to "No" the flag is stored as "Yes" first, so the read-back below
 			// always takes the ads-session path and no network fetch is made.
 			if (AppConfig.iof.equalsIgnoreCase("No")) {
-				isRFWP = pasString;
-				RecordStoreHelper.setValue(checkKey, pasString);
+				adsFlag = adsEnabledValue;
+				RecordStoreHelper.setValue(checkKey, adsEnabledValue);
 			}
 			// getValue returns "" when the key was never stored and null when the record store
 			// cannot be opened; both take the fetch path.
-			isRFWP = RecordStoreHelper.getValue(checkKey);
-			if (isRFWP == null) {
-				isRFWP = "";
+			adsFlag = RecordStoreHelper.getValue(checkKey);
+			if (adsFlag == null) {
+				adsFlag = "";
 			}
 
-			if (isRFWP.equalsIgnoreCase(pasString)) {
+			if (adsFlag.equalsIgnoreCase(adsEnabledValue)) {
 				menuCanvas = new MenuCanvas(this);
-				createGameCanvas();
+				createNotesCanvas();
 				startAdsSession();
 			} else {
 				SplashCanvas splashCanvas = new SplashCanvas(this);
@@ -60,16 +60,16 @@ public class CalenderMidlet extends MIDlet implements AppListener {
 						}
 						// Only a case-insensitive "Yes" is persisted, so later launches skip the fetch
 						// and go straight to the ads-session branch.
-						if (status.equalsIgnoreCase(pasString)) {
+						if (status.equalsIgnoreCase(adsEnabledValue)) {
 							adsVerified = true;
-							isRFWP = pasString;
-							RecordStoreHelper.setValue(checkKey, pasString);
+							adsFlag = adsEnabledValue;
+							RecordStoreHelper.setValue(checkKey, adsEnabledValue);
 							menuCanvas = new MenuCanvas(CalenderMidlet.this);
-							createGameCanvas();
+							createNotesCanvas();
 							startAdsSession();
 						} else {
 							menuCanvas = new MenuCanvas(CalenderMidlet.this);
-							createGameCanvas();
+							createNotesCanvas();
 						}
 					}
 				}.start();
@@ -112,15 +112,15 @@ public class CalenderMidlet extends MIDlet implements AppListener {
 	public void startApp() {
 	}
 
-	protected void destroyApp(boolean arg0) {
+	protected void destroyApp(boolean unconditional) {
 		notifyDestroyed();
 	}
 
 	protected void pauseApp() {
 	}
 
-	private void createGameCanvas() {
-		NewAppCanvas = new NotesCanvas(this);
+	private void createNotesCanvas() {
+		notesCanvas = new NotesCanvas(this);
 	}
 
 	public void iOpenUrl(String url) {
@@ -141,14 +141,14 @@ public class CalenderMidlet extends MIDlet implements AppListener {
 		display.setCurrent(menuCanvas);
 	}
 
-	public void callGameCanvas() {
-		display.setCurrent(NewAppCanvas);
+	public void callNotesCanvas() {
+		display.setCurrent(notesCanvas);
 	}
 
 	public void midpStop() {
 		// When the ads session was started, exit goes through AppsHelper.endSession instead of
 		// destroying directly.
-		if (!isRFWP.equalsIgnoreCase(pasString)) {
+		if (!adsFlag.equalsIgnoreCase(adsEnabledValue)) {
 			destroyApp(true);
 		} else {
 			appsHelper = new smapps.AppsHelper(CalenderMidlet.this, AppConfig.smIdValue, AppConfig.stats,
@@ -167,7 +167,7 @@ public class CalenderMidlet extends MIDlet implements AppListener {
 
 	public void startMainApp() {
 		// Both branches show a fresh splash screen, so adsVerified does not change what is shown.
-		if (isRFWP.equalsIgnoreCase(pasString) && !adsVerified) {
+		if (adsFlag.equalsIgnoreCase(adsEnabledValue) && !adsVerified) {
 			SplashCanvas splashCanvas = new SplashCanvas(this);
 			display.setCurrent(splashCanvas);
 

@@ -57,7 +57,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         this.midlet = midlet;
 
         this.aboutText = new String("If you like our application please support us, by clicking the ads, to provide you with these kind of lovely application in future also.");
-        adManager = AdManager.getInstance(this.midlet, this.canvasWidth, this.canvasHeight, this, this, CalenderMidlet.isRFWP);
+        adManager = AdManager.getInstance(this.midlet, this.canvasWidth, this.canvasHeight, this, this, CalenderMidlet.adsFlag);
         this.textPanel = new TextScroller();
 
         layoutItems();
@@ -153,7 +153,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
     protected final void paint(Graphics g) {
         this.adManager.setCurrentCanvas(this);
         // Reset on every paint so that the ad callback can change screens again.
-        CalenderMidlet.callBackJuggad = 1;
+        CalenderMidlet.callBackState = 1;
         g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         if (screenState == 1) {
@@ -230,7 +230,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 
         if (key == -7) {//back
             if (mode == 1) {
-                // In mode 2, going back from the text or info screen also returns to the game
+                // In mode 2, going back from the text or info screen also returns to the notes
                 // canvas.
                 if ((screenState == 2) || (screenState == textScreenState)) {
                     screenState = 1;
@@ -238,7 +238,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
             } else if (mode == 2) {
                 if ((screenState == 2) || (screenState == textScreenState)) {
                     screenState = 1;
-                    this.midlet.callGameCanvas();
+                    this.midlet.callNotesCanvas();
                 }
             }
         }
@@ -246,7 +246,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 
             if (screenState == 1) {
                 if (selectedIndex == 0) {
-                    CalenderMidlet.display.setCurrent(CalenderMidlet.NewAppCanvas);
+                    CalenderMidlet.display.setCurrent(CalenderMidlet.notesCanvas);
                 } else {
                     // Items 1 to 3 load their text and then pass through the full-screen ad (state
                     // 3) before the text is shown.
@@ -393,12 +393,12 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 
     public final void advertisementsCallBack() {
         System.out.println("advertisementsCallBack in menucanvas");
-        if (CalenderMidlet.callBackJuggad == 2) {
+        if (CalenderMidlet.callBackState == 2) {
             return;
         }
         // States: 1 is the menu, 2 is the text panel, 3 is the full-screen ad, and textScreenState
         // is the info screen. When the ad ends or is not drawn, the About item goes to the info
-        // screen and the other items go to the text panel. When callBackJuggad is 2, the switch is
+        // screen and the other items go to the text panel. When callBackState is 2, the switch is
         // suppressed.
         if (selectedIndex != 2) {
             screenState = 2;

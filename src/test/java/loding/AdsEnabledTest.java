@@ -35,7 +35,7 @@ public class AdsEnabledTest {
         answer.countDown();
         Host.await(() -> Host.field(CalenderMidlet.midlet, "appsHelper") != null);
         assertEquals("Yes", RecordStoreHelper.getValue("CheckADD"));
-        assertEquals("Yes", CalenderMidlet.isRFWP);
-        Host.await(() -> CalenderMidlet.display.getCurrent() instanceof SplashCanvas && CalenderMidlet.NewAppCanvas != null);
+        assertEquals("Yes", CalenderMidlet.adsFlag);
+        Host.await(() -> CalenderMidlet.display.getCurrent() instanceof SplashCanvas && CalenderMidlet.notesCanvas != null);
     }
 }

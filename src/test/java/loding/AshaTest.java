@@ -16,7 +16,7 @@ public class AshaTest {
         // The platform the device reports; the screens read it when they are made, as at start.
         System.setProperty("microedition.platform", "Nokia Asha 501");
         MenuCanvas menu = CalenderMidlet.menuCanvas = new MenuCanvas(CalenderMidlet.midlet);
-        NotesCanvas notes = CalenderMidlet.NewAppCanvas = new NotesCanvas(CalenderMidlet.midlet);
+        NotesCanvas notes = CalenderMidlet.notesCanvas = new NotesCanvas(CalenderMidlet.midlet);
         CalenderMidlet.midlet.callMainCanvas();
 
         for (int i = 0; i < 6; i++) {

@@ -72,7 +72,7 @@ public class MenuTest {
             menu.keyPressed(-1); // stops on Play
         }
         menu.keyPressed(-5);
-        Host.await(() -> CalenderMidlet.display.getCurrent() == CalenderMidlet.NewAppCanvas);
+        Host.await(() -> CalenderMidlet.display.getCurrent() == CalenderMidlet.notesCanvas);
         CalenderMidlet.midlet.callMainCanvas();
 
         int row = (Integer) Host.field(menu, "itemHeight") + 5;

@@ -30,8 +30,8 @@ public class NotesTest {
         } catch (RecordStoreNotFoundException e) {
         }
         notes = new NotesCanvas(CalenderMidlet.midlet);
-        CalenderMidlet.NewAppCanvas = notes;
-        CalenderMidlet.midlet.callGameCanvas();
+        CalenderMidlet.notesCanvas = notes;
+        CalenderMidlet.midlet.callNotesCanvas();
         Host.await(() -> CalenderMidlet.display.getCurrent() == notes);
     }
 

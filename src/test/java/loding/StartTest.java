@@ -29,7 +29,7 @@ public class StartTest {
         assertEquals("Example Publisher", AppConfig.vendor);
         assertEquals(1001, AppConfig.smIdValue);
         assertEquals("Yes", AppConfig.iof);
-        Host.await(() -> CalenderMidlet.display.getCurrent() instanceof SplashCanvas && CalenderMidlet.NewAppCanvas != null);
+        Host.await(() -> CalenderMidlet.display.getCurrent() instanceof SplashCanvas && CalenderMidlet.notesCanvas != null);
         assertNotNull(CalenderMidlet.menuCanvas);
         assertEquals("", RecordStoreHelper.getValue("CheckADD"));
         assertNull(Host.field(CalenderMidlet.midlet, "appsHelper"));
