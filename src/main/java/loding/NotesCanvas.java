@@ -38,7 +38,7 @@ public final class NotesCanvas extends Canvas implements CommandListener,
     private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
             Font.SIZE_SMALL);
     private TextBox addTextBox;
-    private TextBox editTextBox;
+    private TextBox viewTextBox;
     private ScoreStore noteStore;
     private Vector notes;
     private Command saveCommand;
@@ -52,9 +52,9 @@ public final class NotesCanvas extends Canvas implements CommandListener,
     private int lastIndex;
     private Command backAsha501Command;
     private Command editCommand;
-    private TextBox smsTextBox;
+    private TextBox editTextBox;
     private Command doneCommand;
-    private Command backSmsCommand;
+    private Command backEditCommand;
     private int pointerY = 0;
     private int dragCount = 0;
 
@@ -245,17 +245,17 @@ public final class NotesCanvas extends Canvas implements CommandListener,
                 if (selectedIndex < 0) {
                     break;
                 }
-                editTextBox = new TextBox("Note", noteTexts[selectedIndex], 250, TextField.ANY);
-                editTextBox.setConstraints(131072);
-                editTextBox.addCommand(deleteCommand);
-                editTextBox.addCommand(editCommand);
+                viewTextBox = new TextBox("Note", noteTexts[selectedIndex], 250, TextField.ANY);
+                viewTextBox.setConstraints(TextField.UNEDITABLE);
+                viewTextBox.addCommand(deleteCommand);
+                viewTextBox.addCommand(editCommand);
                 // On the Nokia Asha 501 the BACK command on the canvas is used instead, so no Back
                 // command is added here.
                 if (!CalenderMidlet.isNokiaAsha501()) {
-                    editTextBox.addCommand(backCommand);
+                    viewTextBox.addCommand(backCommand);
                 }
-                editTextBox.setCommandListener(this);
-                CalenderMidlet.display.setCurrent(editTextBox);
+                viewTextBox.setCommandListener(this);
+                CalenderMidlet.display.setCurrent(viewTextBox);
                 return;
             }
             case -2: {
@@ -383,8 +383,7 @@ public final class NotesCanvas extends Canvas implements CommandListener,
         } else if (label.equals("Save")) {
             System.out.println("value of savenote no-----" + selectedIndex);
             String str = addTextBox.getString();
-            NotesCanvas NC = this;
-            NC.noteStore.saveLogged(str);
+            noteStore.saveLogged(str);
             reloadNotes();
             noteCount++;
 
@@ -424,25 +423,24 @@ public final class NotesCanvas extends Canvas implements CommandListener,
                 scrollCount--;
 
             }
-            String smsString = this.smsTextBox.getString();
-            noteStore.save(smsString);
+            String editedString = this.editTextBox.getString();
+            noteStore.save(editedString);
             reloadNotes();
-            System.out.println("66666666666666666" + smsTextBox.toString());
+            System.out.println("66666666666666666" + editTextBox.toString());
             CalenderMidlet.display.setCurrent(this);
-        } else if (c == backSmsCommand) {
+        } else if (c == backEditCommand) {
             CalenderMidlet.display.setCurrent(this);
         } else if (c == editCommand) {
-            String noteString = editTextBox.getString();
-            NotesCanvas NC = this;
+            String noteString = viewTextBox.getString();
             // The edited text opens in a second box with a 1000-character limit. Its DONE command
             // replaces the stored note.
-            NC.smsTextBox = new TextBox("-sms-", noteString, 1000, TextField.ANY);
-            NC.doneCommand = new Command("DONE", Command.OK, 1);
-            NC.backSmsCommand = new Command("BACK", Command.CANCEL, 0);
-            NC.smsTextBox.addCommand(NC.doneCommand);
-            NC.smsTextBox.addCommand(NC.backSmsCommand);
-            NC.smsTextBox.setCommandListener(NC);
-            CalenderMidlet.display.setCurrent(NC.smsTextBox);
+            editTextBox = new TextBox("-sms-", noteString, 1000, TextField.ANY);
+            doneCommand = new Command("DONE", Command.OK, 1);
+            backEditCommand = new Command("BACK", Command.CANCEL, 0);
+            editTextBox.addCommand(doneCommand);
+            editTextBox.addCommand(backEditCommand);
+            editTextBox.setCommandListener(this);
+            CalenderMidlet.display.setCurrent(editTextBox);
         }
     }
 }
