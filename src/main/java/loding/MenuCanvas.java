@@ -104,18 +104,17 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                 menuItemImages[4] = Image.createImage("/res/menu/Exit.png");
             }
 
-            MenuCanvas menucanvas = this; // translucent full-screen image
-            int ai[] = new int[menucanvas.canvasWidth * menucanvas.canvasHeight]; // screen width * screen height
-            int i1 = ai.length;
+            // translucent full-screen image
+            int pixels[] = new int[canvasWidth * canvasHeight]; // screen width * screen height
+            int i1 = pixels.length;
             // Every pixel gets the same ARGB value, and processAlpha is true, so the image keeps
             // its transparency.
             while (i1-- != 0) {
-                ai[i1] = 0x550000FF;
+                pixels[i1] = 0x550000FF;
             }
 
-            Image rgbImage = Image.createRGBImage(ai, menucanvas.canvasWidth,
-                    menucanvas.canvasHeight, true);
-            this.blankImage = rgbImage;
+            this.blankImage = Image.createRGBImage(pixels, canvasWidth,
+                    canvasHeight, true);
             this.blankImage = ImageUtil.resize(this.blankImage, this.canvasWidth, getHeight());
             for (int i = 0; i < menuItemImages.length; i++) {   // scale the images to the screen size
                 menuItemImages[i] = ImageUtil.resize(menuItemImages[i], ImageUtil.percent(canvasWidth, 65), itemMaxHeight);
@@ -136,17 +135,14 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         } else {
             this.firstItemY = topMargin;
         }
-        TextScroller TS = this.textPanel;
         int panelWidth = ImageUtil.percent(canvasWidth, 70);
         int innerWidth = canvasWidth - 10;
-        int scrollBase = panelWidth;
-        TextScroller TS2 = TS;
         // The panel's track and view heights come from the canvas width minus 10. The scroll bar
         // sits at 70% of the width, minus padding, inset and bar width. With a width of 240 the
         // inner size is 230.
-        TS.trackHeight = innerWidth;
-        TS2.scrollBarX = scrollBase - (2 * TS2.padding) - (2 * TS2.inset) - TS2.scrollBarWidth;
-        TS2.viewHeight = innerWidth - (2 * TS2.padding) - (2 * TS2.inset);
+        textPanel.trackHeight = innerWidth;
+        textPanel.scrollBarX = panelWidth - (2 * textPanel.padding) - (2 * textPanel.inset) - textPanel.scrollBarWidth;
+        textPanel.viewHeight = innerWidth - (2 * textPanel.padding) - (2 * textPanel.inset);
         this.textPanel.setPosition(ImageUtil.percent(this.canvasWidth, 20), topMargin + 6);
     }
 
@@ -157,17 +153,15 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         if (screenState == 1) {
-            Graphics g2 = g;
-            MenuCanvas MC = this;
             int y = firstItemY;
-            for (int i = 0; i < MC.menuItemImages.length; i++) {
-                if (i == MC.selectedIndex) {
-                    g2.drawImage(MC.selectedItemImage, MC.canvasWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
+            for (int i = 0; i < menuItemImages.length; i++) {
+                if (i == selectedIndex) {
+                    g.drawImage(selectedItemImage, canvasWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    g2.drawImage(MC.normalItemImage, MC.canvasWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
+                    g.drawImage(normalItemImage, canvasWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
                 }
-                g2.drawImage(MC.menuItemImages[i], MC.canvasWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
-                y += (MenuCanvas.itemHeight + MC.itemGap);
+                g.drawImage(menuItemImages[i], canvasWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
+                y += (MenuCanvas.itemHeight + itemGap);
             }
         }
 
@@ -318,8 +312,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
             }
         }
         adManager.handleKey(key);
-        MenuCanvas MC = this;
-        MC.repaint();
+        repaint();
     }
 
     protected final void pointerPressed(int x_cod, int y_cod) {
@@ -371,8 +364,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         } catch (Exception e) {
         }
         this.adManager.handlePointer(x_cod, y_cod);
-        MenuCanvas MC = this;
-        MC.repaint();
+        repaint();
     }
 
     protected final void pointerDragged(int x, int y) {
