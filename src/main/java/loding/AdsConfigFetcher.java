@@ -39,11 +39,11 @@ public final class AdsConfigFetcher {
 			conn.setRequestProperty("RequestCode", "get");
 			os = conn.openOutputStream();
 
-			StringBuffer semsg = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			int i;
 			in = conn.openDataInputStream();
 			while ((i = in.read()) != -1) {
-				semsg.append((char) i);
+				response.append((char) i);
 			}
 			headerField = conn.getHeaderField("VservAppAdsEnabled");
 		} finally {

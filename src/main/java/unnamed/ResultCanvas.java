@@ -49,11 +49,9 @@ final public class ResultCanvas extends Canvas implements Runnable, CommandListe
 		Vector v = null;
 		try {
 			midlet = m;
-			ResultCanvas s = getInstance();
-			getInstance().results = null;
-			s.results = new Vector(2);
+			getInstance().results = new Vector(2);
 			paused = false;
-			s.keyState = 0;
+			getInstance().keyState = 0;
 			getInstance().session = new Session(midlet, screenWidth, screenHeight);
 			getInstance().session.start(false);
 			synchronized (lock) {
@@ -158,7 +156,7 @@ final public class ResultCanvas extends Canvas implements Runnable, CommandListe
 			if (null != getInstance().image) {
 				Image i, i2;
 				Graphics g2;
-				int w, h, w2, h2, x, python;
+				int w, h, w2, h2, xStep, yStep;
 
 				imageWidth = getInstance().image.getWidth();
 
@@ -173,28 +171,28 @@ final public class ResultCanvas extends Canvas implements Runnable, CommandListe
 					g2 = i2.getGraphics();
 					// Step between source columns in 16.16 fixed point; e.g. a 120-wide image on a
 					// 240-wide screen gives 32768, i.e. half a source pixel per screen column.
-					x = (w2 << 16) / screenWidth;
+					xStep = (w2 << 16) / screenWidth;
 					// Starting at half a step samples each source column at its centre rather than
 					// its left edge.
-					h = x / 2;
+					h = xStep / 2;
 					for (w = 0; w < screenWidth; w++) {
 						g2.setClip(w, 0, 1, h2);
 						// With a one-column clip, shifting the whole image left by the source
 						// index copies exactly source column h>>16 into screen column w; e.g. with
 						// step 32768, screen columns 0,1,2 take source columns 0,0,1.
 						g2.drawImage(i, w - (h >> 16), 0, Graphics.TOP | Graphics.LEFT);
-						h += x;
+						h += xStep;
 					}
 					i = i2;
 					i2 = Image.createImage(screenWidth, screenHeight);
 					g2 = i2.getGraphics();
 					// The same fixed-point step, applied vertically to the column-scaled image.
-					python = (h2 << 16) / screenHeight;
-					w = python / 2;
+					yStep = (h2 << 16) / screenHeight;
+					w = yStep / 2;
 					for (h = 0; h < screenHeight; h++) {
 						g2.setClip(0, h, screenWidth, 1);
 						g2.drawImage(i, 0, h - (w >> 16), Graphics.TOP | Graphics.LEFT);
-						w += python;
+						w += yStep;
 					}
 					i = i2;
 					imageWidth = i.getWidth();
