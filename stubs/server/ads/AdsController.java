@@ -9,14 +9,25 @@ package ads;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import com.sun.net.httpserver.HttpServer;
 
 public final class AdsController {
 
     public static HttpServer start(int port, String value) throws IOException {
+        return start(port, value, new CountDownLatch(0));
+    }
+
+    /** Like start(port, value), but each answer waits (up to 5 s) until hold is counted down. */
+    public static HttpServer start(int port, String value, CountDownLatch hold) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/vAppAdsController", exchange -> {
+            try {
+                hold.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
             System.out.println("smAppId=" + exchange.getRequestHeaders().getFirst("smAppId")
                     + " RequestCode=" + exchange.getRequestHeaders().getFirst("RequestCode"));
             exchange.getRequestBody().readAllBytes();

@@ -3,31 +3,18 @@ package loding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
+import ads.AdsController;
 
 public class AdsEnabledTest {
 
     @Test
     public void firstStartShowsTheSplashWhileAskingThenStoresTheFlagAndStartsTheAdsSessionWhenTheControllerSaysYes() throws Exception {
         CountDownLatch answer = new CountDownLatch(1);
-        HttpServer controller = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        controller.createContext("/vAppAdsController", exchange -> {
-            try {
-                answer.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-            }
-            exchange.getResponseHeaders().set("VservAppAdsEnabled", "yES");
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        controller.start();
-        Host.proxyTo(controller.getAddress().getPort());
+        Host.proxyTo(AdsController.start(0, "yES", answer).getAddress().getPort());
         Host.boot(null);
         // The start returned before the controller answered.
         assertNull(CalenderMidlet.menuCanvas);
